@@ -1,0 +1,16 @@
+package cn.callalin.join.open.plugin.core
+
+import base.AppContextHolder
+
+import android.content.pm.ApplicationInfo
+
+import cn.callalin.join.open.plugin.PluginManager
+
+class PlatformPlugin {
+    // True when the host app is a debuggable build.
+    fun id(): Boolean {
+        return (AppContextHolder.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    }
+}
+
+fun PluginManager.requirePlatformPlugin() = platformPlugin
