@@ -27,7 +27,7 @@ object ConfigStore {
             thread {
                 val ok = try {
                     val text = URL("${DomainStore.getDomain()}/$name").readText()
-                    JSON.parseObject(text) // throws on bad JSON, so it is never cached
+                    JSON.parseObject(text) // throws on bad JSON
                     LogPreferences.preferences.edit().putString(name, text).apply()
                     true
                 } catch (e: Exception) {

@@ -14,7 +14,6 @@ class DomainSettingDialog : DialogFragment() {
         val input = EditText(requireContext())
         input.setText(DomainStore.getDomain())
         return AlertDialog.Builder(requireContext()).setTitle("域名设置").setView(input)
-            .setPositiveButton("确定") { _, _ -> DomainStore.setDomain(input.text.toString().trim()) }
-            .setNegativeButton("取消", null).create()
+            .setPositiveButton("确定") { _, _ -> DomainStore.setDomain(input.text.toString().trim()) }.create()
     }
 }

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo
 import cn.callalin.join.open.plugin.PluginManager
 
 class PlatformPlugin {
-    // True when the host app is a debuggable build.
     fun id(): Boolean {
         return (AppContextHolder.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }

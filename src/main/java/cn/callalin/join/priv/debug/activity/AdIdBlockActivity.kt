@@ -17,7 +17,6 @@ class AdIdBlockActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         input = EditText(this)
-        input.hint = "广告ID，一行一个"
         input.setText(LogPreferences.preferences.getString("__block__", ""))
         setContentView(input)
     }

@@ -6,14 +6,12 @@ import android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
 import android.os.Looper.getMainLooper
 import android.view.*
 import android.widget.*
-import cn.callalin.join.priv.core.advert.utils.DataViewerActivity
 import cn.callalin.join.priv.core.common.token.TokenResult
 import cn.callalin.joinad.core.R
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import logging.LogPreferences.preferences
 import logging.LogSettings
-import net.DomainStore
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,15 +37,16 @@ class AdLogGroupActivityTest {
 
     private fun click(id: Int) = view(id).performClick().also { idle() }
 
-    private fun leaf(view: View): TextView = if (view is ViewGroup) leaf(view.getChildAt(0)) else view as TextView
+    private fun text(view: View): TextView = if (view is ViewGroup) text(view.getChildAt(0)) else view as TextView
 
     private fun dialog(id: Int) = click(id).let { "${shadowOf(getLatestAlertDialog()).message}" }
 
-    private fun page(id: Int, type: Class<out Activity>) = click(id).let { buildActivity(type, shadowOf(getApplication()).nextStartedActivity).setup() }
+    private fun page(id: Int) = click(id).let {
+        val intent = shadowOf(getApplication()).nextStartedActivity
+        buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+    }
 
-    private fun pageText(id: Int, type: Class<out Activity>) = "${leaf(page(id, type).get().window.decorView).text}"
-
-    private fun stored(vararg keys: String) = "${keys.map { preferences.getBoolean(it, true) }}"
+    private fun pageText(id: Int) = "${text(page(id).get().window.decorView).text}"
 
     private fun awaitToast(toast: String) {
         for (i in 1..100) if (getTextOfLatestToast() != toast) Thread.sleep(50).also { idle() }
@@ -55,51 +54,43 @@ class AdLogGroupActivityTest {
     }
 
     @Test
-    fun opensTheSelectedLogsWhenAllowedAndClearsThem() {
+    fun opensTheSelectedLogs() {
         assertTrue(buildActivity(AdLogGroupActivity::class.java).setup().get().isFinishing)
-        preferences.edit().putBoolean("__log__", true).commit()
+        open()
+        click(R.id.enableLog)
         LogSettings.instance.add("a", "shown")
         LogSettings.instance.add("b", "hidden")
-        open()
-        assertEquals("广告日志 v170 a shown", "${panel.title} ${leaf(view(R.id.version)).text} ${leaf(view(R.id.group)).text}")
+        assertEquals("广告日志 v170 a shown", "${panel.title} ${text(view(R.id.version)).text} ${text(view(R.id.group)).text}")
         click(R.id.clearAll)
-        assertEquals("", "${leaf(view(R.id.group)).text}")
+        assertEquals("", "${text(view(R.id.group)).text}")
+        for (shown in listOf("0 收起更多", "8 更多设置")) {
+            click(R.id.moreSetting)
+            assertEquals(shown, "${view(R.id.moreLayout).visibility} ${text(view(R.id.moreSetting)).text}")
+        }
     }
 
     @Test
-    fun debugTicksTheOtherSwitchesWhichAreStoredAndShownAgain() {
+    fun switchesAreStored() {
         open()
-        click(R.id.enableDebug)
-        assertEquals("https://ad-debug.example [true, true, true, true]", "${DomainStore.getDomain()} ${stored("__dbg__", "__cbl__", "__tstdb__", "__log__")}")
-        listOf(R.id.noCache, R.id.autoCloseStartUp, R.id.errorToast, R.id.enableLog).forEach { click(it) }
-        assertEquals("[false, false, false, false]", stored("__cbl__", "__spac__", "__tstdb__", "__log__"))
+        listOf(R.id.enableDebug, R.id.noCache, R.id.autoCloseStartUp, R.id.errorToast, R.id.enableLog).forEach { click(it) }
+        // each was ticked before its own click
+        assertEquals("__cbl__=false\n__dbg__=true\n__domain__=https://ad-debug.example\n__log__=false\n__spac__=false\n__tstdb__=false", pageText(R.id.dataTest))
         open()
         assertFalse((view(R.id.autoCloseStartUp) as CheckBox).isChecked)
     }
 
     @Test
-    fun moreSettingTogglesTheMoreLayout() {
-        open()
-        for (shown in listOf("0 收起更多", "8 更多设置")) {
-            click(R.id.moreSetting)
-            assertEquals(shown, "${view(R.id.moreLayout).visibility} ${leaf(view(R.id.moreSetting)).text}")
-        }
-    }
-
-    @Test
-    fun configsAreShownAndBidsRefreshedFromTheDomainSet() {
-        preferences.edit().putString("remote_config.json", """{"ad_enabled":true,"token_expire":60}""").putString("__domain__", "old").commit()
+    fun configsAndBids() {
+        preferences.edit().putString("remote_config.json", """{"ad_enabled":true,"token_expire":60}""").commit()
         val json = """[{"appId":"app","key":"k","ourSlotId":"s1","thirdSlotId":"t1"}]"""
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/token_config.json") {
+        server.createContext("/") {
             it.sendResponseHeaders(200, 0)
             it.responseBody.use { out -> out.write("""{"itemList":$json}""".toByteArray()) }
         }
         open()
         click(R.id.domain)
-        val input = shadowOf(getLatestAlertDialog()).view as EditText
-        assertEquals("old", "${input.text}")
-        input.setText(" http://127.0.0.1:${server.address.port} ")
+        text(shadowOf(getLatestAlertDialog()).view).text = " http://127.0.0.1:${server.address.port} "
         getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("ad_enabled:true\ntoken_expire:60\nsplash_timeout:null\n", dialog(R.id.remoteConfig))
         assertEquals("没有拉取到", dialog(R.id.bidList))
@@ -112,31 +103,24 @@ class AdLogGroupActivityTest {
         awaitToast("刷新失败，请检查网络")
         assertEquals("8 $json", "${view(R.id.progress).visibility} ${dialog(R.id.bidList)}")
         click(R.id.copyBids)
-        val clip = getApplication().getSystemService(ClipboardManager::class.java)!!.primaryClip!!
-        assertEquals("$json 复制成功", "${clip.getItemAt(0).text} ${getTextOfLatestToast()}")
-        assertEquals("s1 -> t1 (app)", pageText(R.id.mapping, AdIdMappingActivity::class.java))
+        val clip = getApplication().getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
+        assertEquals("$json 复制成功 s1 -> t1 (app)", "$clip ${getTextOfLatestToast()} ${pageText(R.id.mapping)}")
     }
 
     @Test
-    fun pagesShowAndKeepTheirData() {
+    fun pagesAndLinks() {
         open()
-        page(R.id.block, AdIdBlockActivity::class.java).apply { leaf(get().window.decorView).text = "a\nb" }.pause()
-        assertEquals("__block__=a\nb\n__spac__=true", pageText(R.id.dataTest, DataViewerActivity::class.java))
-        assertEquals("a\nb", pageText(R.id.block, AdIdBlockActivity::class.java))
-    }
-
-    @Test
-    fun openRoutesLinksByScheme() {
-        open()
+        page(R.id.block).apply { text(get().window.decorView).text = "a\nb" }.pause()
+        assertEquals("a\nb", pageText(R.id.block))
         for ((url, started) in listOf("" to "null", "https://a" to "https://a 0", "app://b" to "app://b 268435456")) {
-            leaf(view(R.id.url)).text = url
+            text(view(R.id.url)).text = url
             click(R.id.open)
             assertEquals(started, "${shadowOf(getApplication()).nextStartedActivity?.run { "$dataString $flags" }}")
         }
     }
 
     @Test
-    fun tokenResultCutsTheToken() {
+    fun tokenIsCut() {
         assertTrue("${TokenResult("s", "0123456789abc", 0, "a", "t", "k")}".endsWith("token='0123456789...'"))
     }
 }

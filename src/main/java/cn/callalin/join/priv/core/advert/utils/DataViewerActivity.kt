@@ -3,7 +3,6 @@ package cn.callalin.join.priv.core.advert.utils
 import base.BaseActivity
 
 import android.os.Bundle
-import android.widget.ScrollView
 import android.widget.TextView
 
 import logging.LogPreferences
@@ -17,6 +16,6 @@ class DataViewerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val text = TextView(this)
         text.text = LogPreferences.preferences.all.toSortedMap().entries.joinToString("\n")
-        setContentView(ScrollView(this).apply { addView(text) })
+        setContentView(text)
     }
 }

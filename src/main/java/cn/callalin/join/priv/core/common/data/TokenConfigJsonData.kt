@@ -1,8 +1,8 @@
 package cn.callalin.join.priv.core.common.data
 
 class TokenConfigJsonData {
-    var ourSlotId: String = ""
-    var appId: String = ""
-    var thirdSlotId: String = ""
-    var key: String = ""
+    var ourSlotId = ""
+    var appId = ""
+    var thirdSlotId = ""
+    var key = ""
 }
