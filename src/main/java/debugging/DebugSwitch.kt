@@ -15,7 +15,7 @@ class DebugSwitch {
     fun setLogEnabled(enabled: Boolean) = LogPreferences.preferences.edit().putBoolean("__log__", enabled).apply()
 
     fun post(block: () -> Unit) {
-        Handler(Looper.getMainLooper()).post { block() }
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     companion object {

@@ -73,7 +73,7 @@ class AdLogGroupActivityTest {
     fun switchesAreStored() {
         open()
         listOf(R.id.enableDebug, R.id.noCache, R.id.autoCloseStartUp, R.id.errorToast, R.id.enableLog).forEach { click(it) }
-        // each was ticked before its own click
+        // all were ticked before
         assertEquals("__cbl__=false\n__dbg__=true\n__domain__=https://ad-debug.example\n__log__=false\n__spac__=false\n__tstdb__=false", pageText(R.id.dataTest))
         open()
         assertFalse((view(R.id.autoCloseStartUp) as CheckBox).isChecked)
