@@ -15,7 +15,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.TextView
 
 import androidx.annotation.RestrictTo
 
@@ -124,9 +123,9 @@ class AdLogGroupActivity : BaseActivity() {
             // The label follows the visibility that was just set, so it always names the action
             // the next tap will take.
             if (binding.moreLayout.visibility == View.VISIBLE) {
-                (binding.moreSetting as TextView).text = "收起更多"
+                binding.moreSetting.text = "收起更多"
             } else {
-                (binding.moreSetting as TextView).text = "更多设置"
+                binding.moreSetting.text = "更多设置"
             }
 
         }
@@ -170,7 +169,7 @@ class AdLogGroupActivity : BaseActivity() {
         if (!PluginManager.requirePlatformPlugin().id() && !DebugSwitch.instance.isDebugEnabled()) {
             finish()
         }
-        binding.version.text = "v${170}"
+        binding.version.text = "v170"
     }
 
     /**
