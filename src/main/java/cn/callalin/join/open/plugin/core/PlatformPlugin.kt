@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import cn.callalin.join.open.plugin.PluginManager
 
 class PlatformPlugin {
-    fun id(): Boolean {
+    fun isDebuggable(): Boolean {
         return (AppContextHolder.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 }

@@ -164,9 +164,8 @@ class AdLogGroupActivity : BaseActivity() {
                 AdUrlRouter.open(url, false)
             }
         }
-        // The page closes itself unless the platform plugin's id() check passes or debug mode is
-        // already on.
-        if (!PluginManager.requirePlatformPlugin().id() && !DebugSwitch.instance.isDebugEnabled()) {
+        // The page closes itself unless the host app is debuggable or debug mode is already on.
+        if (!PluginManager.requirePlatformPlugin().isDebuggable() && !DebugSwitch.instance.isDebugEnabled()) {
             finish()
         }
         binding.version.text = "v170"
